@@ -1,0 +1,95 @@
+package com.ValreNo.Godpowermod.item;
+
+import com.ValreNo.Godpowermod.capability.DivinePowerHelper;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.UseAnim;
+import net.minecraft.world.level.Level;
+
+/**
+ * Grants super power after a held use. This mirrors StarHeartItem with basic and super swapped, so
+ * neither heart activates while the other's power is held.
+ */
+public class SuperStarHeartItem extends Item {
+
+    /** 超越星心也需 5 秒读条。 */
+    public static final int ACTIVATION_TICKS = 5 * 20;
+
+    public SuperStarHeartItem(Properties properties) {
+        super(properties);
+    }
+
+    @Override
+    public boolean m_5812_(ItemStack stack) {
+        return true;
+    }
+
+    @Override
+    public Component m_7626_(ItemStack stack) {
+        return Component.m_237115_(this.m_5671_(stack)).m_130940_(ChatFormatting.AQUA);
+    }
+
+    @Override
+    public InteractionResultHolder<ItemStack> m_7203_(Level level, Player player, InteractionHand hand) {
+        ItemStack stack = player.m_21120_(hand);
+
+        // Basic power blocks use with a message. Existing super power fails silently. Either way
+        // the hold never starts.
+        if (DivinePowerHelper.hasBasicPower(player)) {
+            DivinePowerHelper.deny(player, "message.godpowermod.super_heart.blocked_by_basic");
+            return InteractionResultHolder.m_19100_(stack);
+        }
+        if (DivinePowerHelper.hasSuperPower(player)) {
+            return InteractionResultHolder.m_19100_(stack);
+        }
+
+        player.m_6672_(hand);
+        // 消耗品式读条：正常右键，自动进入 use duration。
+        return InteractionResultHolder.m_19096_(stack);
+    }
+
+    @Override
+    public int m_8105_(ItemStack stack) {
+        return ACTIVATION_TICKS;
+    }
+
+    @Override
+    public UseAnim m_6164_(ItemStack stack) {
+        return UseAnim.BOW;
+    }
+
+    @Override
+    public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
+        // Activation and consumption run only when f_46443_ is false, so they happen once, on that
+        // side.
+        if (level.f_46443_) return stack;
+        // Both checks are repeated here because power state can change during the 100-tick hold.
+        if (livingEntity instanceof Player player) {
+            if (DivinePowerHelper.hasBasicPower(player)) {
+                DivinePowerHelper.deny(player, "message.godpowermod.super_heart.blocked_by_basic");
+                return stack;
+            }
+            if (!DivinePowerHelper.hasSuperPower(player)) {
+                DivinePowerHelper.activateSuper(player);
+                // The stack shrinks by one only when f_35937_ is false. Otherwise the item is
+                // kept.
+                if (!player.m_150110_().f_35937_) {
+                    stack.m_41774_(1);
+                }
+            }
+        }
+        return stack;
+    }
+
+    @Override
+    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
+        // 超越星心同样中断即取消，不消耗物品。
+    }
+}
