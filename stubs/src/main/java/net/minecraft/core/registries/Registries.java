@@ -1,0 +1,18 @@
+// Stand-in for Minecraft's net.minecraft.core.registries.Registries: registry keys.
+package net.minecraft.core.registries;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+
+/**
+ * Keys of registries.
+ */
+public final class Registries {
+    public static final ResourceKey<Registry<DamageType>> f_268580_ =
+            ResourceKey.m_135788_(new ResourceLocation("damage_type"));
+
+    private Registries() {
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.item.Rarity: item rarities.
+package net.minecraft.world.item;
+
+/**
+ * Item rarities.
+ */
+public enum Rarity {
+    COMMON,
+    UNCOMMON,
+    RARE,
+    EPIC
+}

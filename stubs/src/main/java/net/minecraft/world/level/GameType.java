@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.level.GameType: the game modes.
+package net.minecraft.world.level;
+
+/**
+ * Game modes.
+ */
+public enum GameType {
+    SURVIVAL,
+    CREATIVE,
+    ADVENTURE,
+    SPECTATOR
+}
