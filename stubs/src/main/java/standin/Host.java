@@ -23,11 +23,17 @@ import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.EntityModelSet;
 import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.RenderType;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
@@ -38,6 +44,7 @@ import net.minecraft.world.InteractionResult;
 import net.minecraft.world.InteractionResultHolder;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
@@ -45,6 +52,8 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RenderArmEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
@@ -78,6 +87,7 @@ public final class Host {
 
     public final MinecraftServer server = new MinecraftServer();
     public final ClientLevel clientLevel = new ClientLevel("overworld");
+    private final Map<UUID, AbstractClientPlayer> clientPlayers = new LinkedHashMap<>();
 
     public Host() {
         load();
@@ -326,5 +336,75 @@ public final class Host {
         for (int i = 0; i < ticks; i++) {
             tick();
         }
+    }
+
+    /** Client: the key goes down and one click is queued. */
+    public static void press(KeyMapping key) {
+        key.m_7249_(true);
+        key.click();
+    }
+
+    /** Client: the key goes up. */
+    public static void release(KeyMapping key) {
+        key.m_7249_(false);
+    }
+
+    /** Client: the mouse wheel turns; true when a listener cancelled the scroll. */
+    public static boolean scroll(double delta) {
+        return MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta, false, false, false,
+                Minecraft.m_91087_().f_91067_.m_91589_(), Minecraft.m_91087_().f_91067_.m_91594_()));
+    }
+
+    /**
+     * Client: an attack (left) or use (right) click. Unless a listener cancels it, a use click
+     * uses the item in the main hand of the client's own player on the server.
+     */
+    public boolean clickMouse(boolean attack) {
+        Minecraft minecraft = Minecraft.m_91087_();
+        KeyMapping key = attack ? minecraft.f_91066_.f_92096_ : minecraft.f_91066_.f_92095_;
+        boolean cancelled = MinecraftForge.EVENT_BUS.post(
+                new InputEvent.InteractionKeyMappingTriggered(attack ? 0 : 1, key, InteractionHand.MAIN_HAND));
+        if (!cancelled && !attack && minecraft.f_91074_ != null) {
+            ServerPlayer player = server.m_6846_().m_11259_(minecraft.f_91074_.m_20148_());
+            if (player != null) {
+                useItem(player, InteractionHand.MAIN_HAND);
+            }
+        }
+        return cancelled;
+    }
+
+    /** Client: how the client sees a server player (its own LocalPlayer, or a remote player). */
+    public AbstractClientPlayer clientPlayer(ServerPlayer player) {
+        LocalPlayer local = Minecraft.m_91087_().f_91074_;
+        if (local != null && local.m_20148_().equals(player.m_20148_())) {
+            return local;
+        }
+        return clientPlayers.computeIfAbsent(player.m_20148_(), id -> {
+            AbstractClientPlayer remote = new AbstractClientPlayer(clientLevel, player.m_36316_(), false);
+            remote.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+            clientLevel.m_7967_(remote);
+            return remote;
+        });
+    }
+
+    /** Client: renders the player as a frame does; the buffers record what was drawn. */
+    public static MultiBufferSource.BufferSource renderPlayer(AbstractClientPlayer player) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        PlayerRenderer renderer = (PlayerRenderer) Minecraft.m_91087_().m_91290_().m_114382_(player);
+        renderer.m_7392_(player, 0.0F, Minecraft.m_91087_().m_91296_(), new PoseStack(), buffers, 0xF000F0);
+        return buffers;
+    }
+
+    /** Client: renders the own player's first-person arm unless RenderArmEvent is cancelled. */
+    public static MultiBufferSource.BufferSource renderArm(HumanoidArm arm) {
+        MultiBufferSource.BufferSource buffers = new MultiBufferSource.BufferSource();
+        LocalPlayer player = Minecraft.m_91087_().f_91074_;
+        PoseStack poseStack = new PoseStack();
+        if (!MinecraftForge.EVENT_BUS.post(new RenderArmEvent(poseStack, buffers, 0xF000F0, player, arm))) {
+            PlayerRenderer renderer = (PlayerRenderer) Minecraft.m_91087_().m_91290_().m_114382_(player);
+            (arm == HumanoidArm.RIGHT ? renderer.m_7200_().f_102811_ : renderer.m_7200_().f_102812_)
+                    .m_104301_(poseStack, buffers.m_6299_(RenderType.m_110446_(player.m_108560_())), 0xF000F0, 0);
+        }
+        return buffers;
     }
 }
