@@ -195,9 +195,15 @@ public final class Host {
      * gets a LocalPlayer with the same id.
      */
     public ServerPlayer login(String name) {
+        return login(name, new CompoundTag());
+    }
+
+    /** Logs a player in whose saved data (capability NBT, as {@link #save} gives it) is loaded first. */
+    public ServerPlayer login(String name, CompoundTag saved) {
         GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name);
         ServerPlayer player = new ServerPlayer(server, overworld(), profile);
         player.m_6034_(0.5, 64.0, 0.5);
+        load(player, saved);
         join(player);
         if (Minecraft.m_91087_().f_91074_ == null) {
             LocalPlayer local = new LocalPlayer(clientLevel, profile);

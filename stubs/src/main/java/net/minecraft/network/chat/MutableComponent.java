@@ -22,6 +22,11 @@ public class MutableComponent implements Component {
         return this;
     }
 
+    /** Host: the formattings added, in order. */
+    public List<ChatFormatting> formats() {
+        return List.copyOf(formats);
+    }
+
     @Override
     public String getString() {
         return text;
