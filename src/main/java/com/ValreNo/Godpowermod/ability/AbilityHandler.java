@@ -164,7 +164,7 @@ public final class AbilityHandler {
     // ── Telekinesis ───────────────────────────────────────────────────────────
 
     public static void onControlHold(ServerPlayer player) {
-        if (!DivinePowerHelper.hasSuperPower(player) || isPlayerControlled(player)) {
+        if (!DivinePowerHelper.hasSuperPower(player)) {
             return;
         }
         if (!player.m_21205_().m_41619_()) {

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.ValreNo.Godpowermod.ModItems;
 import com.ValreNo.Godpowermod.capability.IDivinePower;
+import com.ValreNo.Godpowermod.network.packet.PsychicControlHoldPacket;
 
 import java.util.List;
 
@@ -29,6 +30,8 @@ import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.item.ItemTossEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
+import net.minecraftforge.network.NetworkDirection;
+import net.minecraftforge.network.NetworkEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -111,7 +114,8 @@ class ControlledPlayerTest {
         AbilityHandler.toggleAbilityTwo(victim);
         AbilityHandler.toggleAbilitySix(victim);
         assertFalse(held.isAbilityOneActive() || held.isAbilityTwoActive() || held.isAbilitySixActive());
-        AbilityHandler.onControlHold(victim);
+        PsychicControlHoldPacket.handle(new PsychicControlHoldPacket(),
+                () -> new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, victim));
         assertFalse(held.isHoldingControl() || AbilityHandler.isEntityControlled(zombie.m_20148_()));
     }
 

@@ -42,9 +42,4 @@ public class KeyMapping {
     public void click() {
         clicks++;
     }
-
-    /** getName: the translation key. */
-    public String m_90860_() {
-        return name;
-    }
 }

@@ -43,9 +43,4 @@ public final class ResourceKey<T> {
     public ResourceLocation m_135782_() {
         return location;
     }
-
-    /** The registry's id. */
-    public ResourceLocation m_135781_() {
-        return registryName;
-    }
 }

@@ -25,8 +25,4 @@ public class MinecraftServer {
     public PlayerList m_6846_() {
         return playerList;
     }
-
-    public ServerLevel m_129783_() {
-        return levels.get(0);
-    }
 }

@@ -32,9 +32,4 @@ public final class Mth {
     public static double m_14139_(double delta, double start, double end) {
         return start + delta * (end - start);
     }
-
-    /** The largest int not above value. */
-    public static int m_14143_(double value) {
-        return (int) Math.floor(value);
-    }
 }

@@ -28,11 +28,6 @@ public final class RandomSource {
         return random.nextDouble();
     }
 
-    /** Uniform in [0, bound). */
-    public int m_188503_(int bound) {
-        return random.nextInt(bound);
-    }
-
     /** Uniform in [0, 1). */
     public float m_188501_() {
         return random.nextFloat();

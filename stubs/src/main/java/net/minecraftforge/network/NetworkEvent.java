@@ -31,10 +31,6 @@ public final class NetworkEvent {
             return sender;
         }
 
-        public NetworkDirection getDirection() {
-            return direction;
-        }
-
         /** Runs the work now, on the host's (main) thread. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             work.run();
@@ -43,10 +39,6 @@ public final class NetworkEvent {
 
         public void setPacketHandled(boolean handled) {
             packetHandled = handled;
-        }
-
-        public boolean getPacketHandled() {
-            return packetHandled;
         }
     }
 }

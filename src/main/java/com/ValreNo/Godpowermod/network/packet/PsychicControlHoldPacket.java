@@ -27,6 +27,9 @@ public class PsychicControlHoldPacket {
         context.enqueueWork(() -> {
             ServerPlayer sender = context.getSender();
             if (sender == null) return;
+            // A player who is being controlled cannot start control, the same block used for
+            // the distance packet.
+            if (AbilityHandler.isPlayerControlled(sender)) return;
 
             AbilityHandler.onControlHold(sender);
         });

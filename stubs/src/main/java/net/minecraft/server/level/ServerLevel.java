@@ -32,10 +32,6 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
-    public MinecraftServer m_7654_() {
-        return server;
-    }
-
     public Iterable<Entity> m_8583_() {
         return entityList();
     }

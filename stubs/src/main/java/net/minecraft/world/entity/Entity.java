@@ -204,10 +204,6 @@ public class Entity extends CapabilityProvider<Entity> {
         this.noGravity = value;
     }
 
-    public boolean m_20068_() {
-        return noGravity;
-    }
-
     public void m_6853_(boolean value) {
         this.onGround = value;
     }

@@ -4,7 +4,6 @@ package net.minecraft.world.entity;
 import java.util.function.BiFunction;
 
 import net.minecraft.world.entity.animal.Animal;
-import net.minecraft.world.entity.boss.enderdragon.EnderDragon;
 import net.minecraft.world.entity.item.FallingBlockEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Monster;
@@ -27,8 +26,6 @@ public final class EntityType<T extends Entity> {
     public static final EntityType<Monster> ZOMBIE = new EntityType<>("zombie", 0.6F, 1.95F, Monster::new);
     public static final EntityType<Animal> PIG = new EntityType<>("pig", 0.9F, 0.9F, Animal::new);
     public static final EntityType<TamableAnimal> WOLF = new EntityType<>("wolf", 0.6F, 0.85F, TamableAnimal::new);
-    public static final EntityType<EnderDragon> ENDER_DRAGON =
-            new EntityType<>("ender_dragon", 16.0F, 8.0F, EnderDragon::new);
     public static final EntityType<Projectile> ARROW = new EntityType<>("arrow", 0.5F, 0.5F, Projectile::new);
 
     private final String name;

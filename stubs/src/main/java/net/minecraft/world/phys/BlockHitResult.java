@@ -33,11 +33,6 @@ public class BlockHitResult extends HitResult {
         return blockPos;
     }
 
-    /** The face hit. */
-    public Direction m_82434_() {
-        return direction;
-    }
-
     @Override
     public Type m_6662_() {
         return miss ? Type.MISS : Type.BLOCK;

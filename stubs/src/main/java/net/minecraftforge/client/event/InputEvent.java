@@ -33,10 +33,6 @@ public abstract class InputEvent extends Event {
         public void setSwingHand(boolean swingHand) {
             this.swingHand = swingHand;
         }
-
-        public boolean shouldSwingHand() {
-            return swingHand;
-        }
     }
 
     /** The mouse wheel turned; cancelled, the game does not act on it. */

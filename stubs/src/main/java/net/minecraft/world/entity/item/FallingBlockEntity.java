@@ -34,10 +34,6 @@ public class FallingBlockEntity extends Entity {
         return entity;
     }
 
-    public BlockState m_31983_() {
-        return blockState;
-    }
-
     @Override
     public void m_8119_() {
         f_31942_++;

@@ -18,7 +18,6 @@ public final class Blocks {
     public static final Block f_50257_ = new Block("f_50257_", -1.0F, false);
     public static final Block f_50142_ = new Block("f_50142_", 50.0F, false);
     public static final Block STONE = new Block("stone", 1.5F, false);
-    public static final Block DIRT = new Block("dirt", 0.5F, false);
     public static final Block WATER = new Block("water", 100.0F, true);
     /** Unbreakable, but not one the mod lists: only its destroy speed rules it out. */
     public static final Block BARRIER = new Block("barrier", -1.0F, false);

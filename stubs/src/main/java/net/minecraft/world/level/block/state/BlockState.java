@@ -22,10 +22,6 @@ public class BlockState {
         this.liquid = liquid;
     }
 
-    public Block m_60734_() {
-        return block;
-    }
-
     public boolean m_60713_(Block other) {
         return block == other;
     }
