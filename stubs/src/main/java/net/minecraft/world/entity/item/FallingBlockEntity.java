@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.state.BlockState;
 public class FallingBlockEntity extends Entity {
 
     private final BlockState blockState;
-    private boolean cancelDrop;
     /** Ticks alive. */
     public int f_31942_;
     /** Whether it drops as an item when it breaks. */
@@ -40,12 +39,7 @@ public class FallingBlockEntity extends Entity {
         super.m_8119_();
     }
 
-    /** It will not place or drop itself when it lands. */
+    /** It will not place or drop itself when it lands; nothing lands here. */
     public void m_272001_() {
-        this.cancelDrop = true;
-    }
-
-    public boolean cancelDrop() {
-        return cancelDrop;
     }
 }

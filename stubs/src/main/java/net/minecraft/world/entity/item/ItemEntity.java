@@ -14,7 +14,6 @@ public class ItemEntity extends Entity {
 
     private final ItemStack item;
     private int pickupDelay;
-    private boolean unlimitedLifetime;
 
     public ItemEntity(Level level, double x, double y, double z, ItemStack item) {
         super(EntityType.ITEM, level);
@@ -30,13 +29,8 @@ public class ItemEntity extends Entity {
         this.pickupDelay = delay;
     }
 
-    /** Keeps the item from despawning. */
+    /** Keeps the item from despawning; nothing despawns here. */
     public void m_32060_() {
-        this.unlimitedLifetime = true;
-    }
-
-    public boolean unlimitedLifetime() {
-        return unlimitedLifetime;
     }
 
     @Override
