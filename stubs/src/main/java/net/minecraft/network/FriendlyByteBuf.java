@@ -53,19 +53,6 @@ public class FriendlyByteBuf {
         return source.readByte();
     }
 
-    public FriendlyByteBuf writeInt(int value) {
-        source.writeInt(value);
-        return this;
-    }
-
-    public int readInt() {
-        return source.readInt();
-    }
-
-    public int readableBytes() {
-        return source.readableBytes();
-    }
-
     /** Writes a var-int: 7 bits a byte, low bits first, high bit set while more follow. */
     public FriendlyByteBuf m_130130_(int value) {
         while ((value & ~0x7F) != 0) {

@@ -4,15 +4,12 @@ package com.mojang.blaze3d.vertex;
 import java.util.ArrayList;
 import java.util.List;
 
-import net.minecraft.client.renderer.RenderType;
-
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
 
 /** The buffer of one RenderType: each m_5752_ appends the vertex built so far. */
 public class VertexConsumer {
-    private final RenderType renderType;
     private final List<Vertex> vertices = new ArrayList<>();
     private final Vector3f position = new Vector3f();
     private final Vector3f normal = new Vector3f(0.0F, 1.0F, 0.0F);
@@ -24,14 +21,6 @@ public class VertexConsumer {
     private float v;
     private int overlay;
     private int light;
-
-    public VertexConsumer(RenderType renderType) {
-        this.renderType = renderType;
-    }
-
-    public RenderType renderType() {
-        return renderType;
-    }
 
     public List<Vertex> vertices() {
         return vertices;

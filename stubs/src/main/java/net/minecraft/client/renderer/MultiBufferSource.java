@@ -17,7 +17,7 @@ public interface MultiBufferSource {
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
-            return buffers.computeIfAbsent(type, VertexConsumer::new);
+            return buffers.computeIfAbsent(type, key -> new VertexConsumer());
         }
 
         public Map<RenderType, VertexConsumer> buffers() {
