@@ -10,6 +10,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.StreamSupport;
 
 import javax.annotation.Nullable;
 
@@ -268,7 +269,7 @@ public final class AbilityHandler {
     }
 
     public static void tickPsychicEntityShots(ServerLevel level, TickEvent.Phase phase) {
-        for (Entity entity : level.m_8583_()) {
+        for (Entity entity : StreamSupport.stream(level.m_8583_().spliterator(), false).toList()) {
             if (entity.m_213877_() || !entity.m_19880_().contains(PSYCHIC_SHOT_TAG)) {
                 continue;
             }

@@ -12,6 +12,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.StreamSupport;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -363,7 +364,7 @@ public final class BlockKineticHandler {
             return;
         }
 
-        for (Entity entity : level.m_8583_()) {
+        for (Entity entity : StreamSupport.stream(level.m_8583_().spliterator(), false).toList()) {
             if (!(entity instanceof FallingBlockEntity falling)) {
                 continue;
             }
@@ -720,7 +721,7 @@ public final class BlockKineticHandler {
         if (level instanceof ServerLevel serverLevel) {
             // The struck shell still carries the group data, so this sweep removes it together
             // with its siblings.
-            for (Entity entity : serverLevel.m_8583_()) {
+            for (Entity entity : StreamSupport.stream(serverLevel.m_8583_().spliterator(), false).toList()) {
                 if (!(entity instanceof FallingBlockEntity sibling) || sibling.m_213877_()) {
                     continue;
                 }

@@ -71,7 +71,7 @@ public final class ClientPsychicVelocityTracker {
         if (right.m_82556_() < 1.0e-6D) {
             // Looking straight up or down: derive the right vector from yaw instead
             float yawRad = player.m_146908_() * 0.017453292F;
-            right = new Vec3(Mth.m_14089_(yawRad), 0D, Mth.m_14031_(yawRad));
+            right = new Vec3(-Mth.m_14089_(yawRad), 0D, -Mth.m_14031_(yawRad));
         } else {
             right = right.m_82541_();
         }

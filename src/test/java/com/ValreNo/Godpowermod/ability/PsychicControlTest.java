@@ -93,6 +93,21 @@ class PsychicControlTest {
     }
 
     @Test
+    void aFlickWhileLookingStraightDownThrowsToTheSameSideAsALevelFlick() {
+        superPower(host, hero);
+        Entity zombie = host.spawn(level, EntityType.ZOMBIE, 0.5, 64, 10.5);
+        Host.press(ABILITY_THREE);
+        host.tick();
+        Minecraft.m_91087_().f_91074_.setRot(0, 90);
+        host.tick();
+        Minecraft.m_91087_().f_91067_.xpos += 1000;
+        host.tick();
+        Host.release(ABILITY_THREE);
+        host.tick();
+        assertEquals(-6.0, zombie.m_20184_().f_82479_, 1e-9);
+    }
+
+    @Test
     void livingTargetsWithin64BeatItemsWithin15AndANearHeldItemIsPickedUp() {
         superPower(host, hero);
         host.spawn(level, EntityType.ZOMBIE, 0.5, 64, 66.5);
@@ -215,6 +230,7 @@ class PsychicControlTest {
         put(Blocks.STONE, 0, 64, 20);
         put(Blocks.STONE, 0, 65, 20);
         Entity zombie = host.spawn(level, EntityType.ZOMBIE, 0.5, 64, 8.5);
+        LivingEntity behindTheWall = host.spawn(level, EntityType.ZOMBIE, 0.5, 64, 30.5);
         Host.press(ABILITY_THREE);
         host.tick();
         assertTrue(host.clickMouse(true));
@@ -222,6 +238,7 @@ class PsychicControlTest {
         host.tick(10);
         assertEquals(1, explosions(3.5F).size());
         assertTrue(zombie.m_213877_());
+        assertTrue(behindTheWall.m_6084_());
     }
 
     @Test

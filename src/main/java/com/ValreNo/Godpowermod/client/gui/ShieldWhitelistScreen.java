@@ -20,7 +20,7 @@ import net.minecraft.network.chat.Component;
 public class ShieldWhitelistScreen extends Screen {
 
     private static final int PANEL_WIDTH = 220;
-    private static final int PANEL_HEIGHT = 180;
+    private static final int PANEL_HEIGHT = 210;
 
     private EditBox nameBox;
 

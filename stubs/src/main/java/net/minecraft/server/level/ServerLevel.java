@@ -2,6 +2,7 @@
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -32,8 +33,9 @@ public class ServerLevel extends Level {
         this.server = server;
     }
 
+    /** The entities, live as in Minecraft: adding or removing one while iterating fails. */
     public Iterable<Entity> m_8583_() {
-        return entityList();
+        return Collections.unmodifiableCollection(entities.values());
     }
 
     @Nullable
