@@ -825,10 +825,9 @@ public final class AbilityHandler {
      * True if any nearby Ability Six barrier whitelists this player and covers their position.
      */
     public static boolean isWhitelistPassengerProtected(Player victim) {
-        if (!(victim.m_9236_() instanceof ServerLevel)) {
+        if (!(victim.m_9236_() instanceof ServerLevel level)) {
             return false;
         }
-        ServerLevel level = (ServerLevel) victim.m_9236_();
         Vec3 victimPos = new Vec3(
                 victim.m_20185_(),
                 victim.m_20186_() + 1.0,

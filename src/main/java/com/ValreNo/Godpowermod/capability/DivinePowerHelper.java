@@ -8,7 +8,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.player.Player;
@@ -118,13 +117,13 @@ public final class DivinePowerHelper {
     }
 
     public static void applySuperReach(Player player) {
-        addReachModifier(player.m_21051_((Attribute) ForgeMod.ENTITY_REACH.get()), SUPER_ENTITY_REACH_UUID);
-        addReachModifier(player.m_21051_((Attribute) ForgeMod.BLOCK_REACH.get()), SUPER_BLOCK_REACH_UUID);
+        addReachModifier(player.m_21051_(ForgeMod.ENTITY_REACH.get()), SUPER_ENTITY_REACH_UUID);
+        addReachModifier(player.m_21051_(ForgeMod.BLOCK_REACH.get()), SUPER_BLOCK_REACH_UUID);
     }
 
     public static void removeSuperReach(Player player) {
-        removeReachModifier(player.m_21051_((Attribute) ForgeMod.ENTITY_REACH.get()), SUPER_ENTITY_REACH_UUID);
-        removeReachModifier(player.m_21051_((Attribute) ForgeMod.BLOCK_REACH.get()), SUPER_BLOCK_REACH_UUID);
+        removeReachModifier(player.m_21051_(ForgeMod.ENTITY_REACH.get()), SUPER_ENTITY_REACH_UUID);
+        removeReachModifier(player.m_21051_(ForgeMod.BLOCK_REACH.get()), SUPER_BLOCK_REACH_UUID);
     }
 
     private static void addReachModifier(@Nullable AttributeInstance instance, UUID id) {

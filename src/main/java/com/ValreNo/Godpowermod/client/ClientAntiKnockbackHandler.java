@@ -31,7 +31,7 @@ public final class ClientAntiKnockbackHandler {
         }
         Minecraft minecraft = Minecraft.m_91087_();
         // Only the local player is adjusted; other players on the client are left alone.
-        if ((Object) event.player instanceof LocalPlayer player && player == minecraft.f_91074_) {
+        if (event.player instanceof LocalPlayer player && player == minecraft.f_91074_) {
             // While f_20916_ is positive, horizontal motion is zeroed, vertical motion is kept,
             // and the speed cap below is skipped for that tick.
             if (player.f_20916_ > 0) {

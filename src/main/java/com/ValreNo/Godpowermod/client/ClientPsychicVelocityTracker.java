@@ -53,10 +53,9 @@ public final class ClientPsychicVelocityTracker {
             return;
         }
 
-        Vec3 lookDelta = look.m_82546_(lastLook).m_82490_(LOOK_DELTA_SCALE);
+        Vec3 fromLook = look.m_82546_(lastLook).m_82490_(LOOK_DELTA_SCALE);
 
         float dPitch = pitch - lastPitch;
-        Vec3 fromLook = lookDelta;
         // Pitch change maps mostly to y, with a 0.35 share along look x and z. A positive dPitch
         // gives a negative y.
         Vec3 fromPitch = new Vec3(

@@ -60,7 +60,7 @@ final class WitherShieldRenderEvents {
         MultiBufferSource buffer = event.getMultiBufferSource();
         int packedLight = event.getPackedLight();
 
-        PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>) renderer.m_7200_();
+        PlayerModel<AbstractClientPlayer> model = renderer.m_7200_();
         // The model is shared by the renderer. These values are cleared and m_6973_ is called with
         // all-zero motion so no leftover state bends the arm.
         model.f_102608_ = 0.0F;

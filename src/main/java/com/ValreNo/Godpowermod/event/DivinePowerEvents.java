@@ -168,7 +168,7 @@ public class DivinePowerEvents {
                 return Component.m_237113_("§c[ " + name + " ] 燃尽了。§r");
             }
         };
-        player.m_21231_().m_289194_(burnout, java.lang.Float.MAX_VALUE);
+        player.m_21231_().m_289194_(burnout, Float.MAX_VALUE);
     }
 
     private static void stripDivinePowerAndDropCores(ServerPlayer player) {
