@@ -1,6 +1,7 @@
 package com.ValreNo.Godpowermod.ability;
 
 import com.ValreNo.Godpowermod.capability.DivinePowerHelper;
+import com.ValreNo.Godpowermod.capability.DivinePowerImpl;
 import com.ValreNo.Godpowermod.capability.IDivinePower;
 import com.ValreNo.Godpowermod.capability.ModCapabilities;
 import com.ValreNo.Godpowermod.network.ModNetwork;
@@ -583,7 +584,7 @@ public final class AbilityHandler {
         power.setControlledEntityUUID(null);
         power.setHoldingControl(false);
         power.setKillChargeTicks(0);
-        power.setControlDistance(6.0);
+        power.setControlDistance(DivinePowerImpl.DEFAULT_CONTROL_DISTANCE);
     }
 
     private static void tickPsychicControl(ServerPlayer player, IDivinePower power) {

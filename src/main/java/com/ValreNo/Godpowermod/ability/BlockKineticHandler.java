@@ -237,7 +237,7 @@ public final class BlockKineticHandler {
     }
 
     public static boolean isFriendlyKineticProjectile(Entity entity) {
-        return entity.m_19880_().contains(KINETIC_TAG) || entity.m_19880_().contains("GodPowerPsychicShot");
+        return entity.m_19880_().contains(KINETIC_TAG) || entity.m_19880_().contains(AbilityHandler.PSYCHIC_SHOT_TAG);
     }
 
     private static void fireCometConvergence(ServerPlayer player, KineticMatrix matrix) {
@@ -704,8 +704,8 @@ public final class BlockKineticHandler {
         int count = Math.max(1, data.m_128451_(COMET_COUNT));
         float explosionPower = COMET_BASE_EXPLOSION + count * COMET_EXPLOSION_PER_BLOCK;
         float smashDamage = count * COMET_DAMAGE_PER_BLOCK;
-        // count / 64.0 reaches 1.0 at MAX_KINETIC_BLOCKS.
-        double aoeRadius = Mth.m_14139_(count / 64.0, COMET_AOE_RADIUS_MIN, COMET_AOE_RADIUS_MAX);
+        // The fraction reaches 1.0 at MAX_KINETIC_BLOCKS.
+        double aoeRadius = Mth.m_14139_(count / (double) MAX_KINETIC_BLOCKS, COMET_AOE_RADIUS_MIN, COMET_AOE_RADIUS_MAX);
 
         Vec3 impact = hitResult.m_82450_();
         Level level = falling.m_9236_();

@@ -1,5 +1,7 @@
 package com.ValreNo.Godpowermod.client;
 
+import com.ValreNo.Godpowermod.capability.DivinePowerImpl;
+
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -22,7 +24,7 @@ public final class ClientAbilityState {
     private static List<String> shieldWhitelist = List.of();
 
     /** Local player's preferred radius (mirrored into {@link #BARRIER_RADIUS_BY_PLAYER}). */
-    private static float localBarrierRadius = 7.0F;
+    private static float localBarrierRadius = DivinePowerImpl.DEFAULT_BARRIER_RADIUS;
 
     private ClientAbilityState() {
     }
@@ -71,7 +73,7 @@ public final class ClientAbilityState {
      * Players with no synced radius fall back to the 7.0 maximum.
      */
     public static float getBarrierRadius(UUID playerId) {
-        return BARRIER_RADIUS_BY_PLAYER.getOrDefault(playerId, 7.0F);
+        return BARRIER_RADIUS_BY_PLAYER.getOrDefault(playerId, DivinePowerImpl.MAX_BARRIER_RADIUS);
     }
 
     /**
@@ -79,8 +81,8 @@ public final class ClientAbilityState {
      * local preference follows the synced value.
      */
     public static void setBarrierRadius(UUID playerId, float radius) {
-        float clamped = Math.max(2.5F,
-                Math.min(7.0F, radius));
+        float clamped = Math.max(DivinePowerImpl.MIN_BARRIER_RADIUS,
+                Math.min(DivinePowerImpl.MAX_BARRIER_RADIUS, radius));
         BARRIER_RADIUS_BY_PLAYER.put(playerId, clamped);
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         if (local != null && local.m_20148_().equals(playerId)) {
@@ -98,8 +100,8 @@ public final class ClientAbilityState {
      * sending.
      */
     public static float adjustLocalBarrierRadius(float delta) {
-        localBarrierRadius = Math.max(2.5F,
-                Math.min(7.0F, localBarrierRadius + delta));
+        localBarrierRadius = Math.max(DivinePowerImpl.MIN_BARRIER_RADIUS,
+                Math.min(DivinePowerImpl.MAX_BARRIER_RADIUS, localBarrierRadius + delta));
         LocalPlayer local = Minecraft.m_91087_().f_91074_;
         if (local != null) {
             BARRIER_RADIUS_BY_PLAYER.put(local.m_20148_(), localBarrierRadius);
@@ -134,6 +136,6 @@ public final class ClientAbilityState {
         BARRIER_RADIUS_BY_PLAYER.clear();
         hasSuperPower = false;
         shieldWhitelist = List.of();
-        localBarrierRadius = 7.0F;
+        localBarrierRadius = DivinePowerImpl.DEFAULT_BARRIER_RADIUS;
     }
 }

@@ -134,15 +134,15 @@ public final class ClientKeyHandler {
         event.setSwingHand(false);
 
         if (event.isAttack()) {
-            // Attack (byte 0) fires once per press until onClientTick clears the latch. Use (byte
-            // 1) fires on every trigger.
+            // Attack (MODE_SINGLE) fires once per press until onClientTick clears the latch. Use
+            // (MODE_BURST) fires on every trigger.
             if (kineticLeftFireLatch) {
                 return;
             }
             kineticLeftFireLatch = true;
-            ModNetwork.CHANNEL.sendToServer(new KineticFirePacket((byte) 0));
+            ModNetwork.CHANNEL.sendToServer(new KineticFirePacket(KineticFirePacket.MODE_SINGLE));
         } else if (event.isUseItem()) {
-            ModNetwork.CHANNEL.sendToServer(new KineticFirePacket((byte) 1));
+            ModNetwork.CHANNEL.sendToServer(new KineticFirePacket(KineticFirePacket.MODE_BURST));
         }
     }
 

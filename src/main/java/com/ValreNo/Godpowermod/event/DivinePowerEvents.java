@@ -332,7 +332,7 @@ public class DivinePowerEvents {
             // counting down, then a strike on the next tick, so strikes land 21 ticks apart: 3
             // strikes fall on ticks 0, 21 and 42.
             if (strikesLeft - 1 > 0) {
-                cap.setLightningCooldownTicks(20);
+                cap.setLightningCooldownTicks(DivinePowerHelper.ACTIVATION_LIGHTNING_INTERVAL_TICKS);
             }
         });
     }
@@ -369,7 +369,7 @@ public class DivinePowerEvents {
             // The attacker boost is applied before the target checks below. A divine player
             // hitting another divine player deals 5 × 0.2 = 1× damage, unless the type is the one
             // exempt from the reduction.
-            event.setAmount(event.getAmount() * 5.0f);
+            event.setAmount(event.getAmount() * DAMAGE_MULTIPLIER_OFFENSE);
         }
 
         LivingEntity hurt = event.getEntity();

@@ -1,5 +1,6 @@
 package com.ValreNo.Godpowermod.network;
 
+import com.ValreNo.Godpowermod.capability.DivinePowerImpl;
 import com.ValreNo.Godpowermod.capability.IDivinePower;
 import com.ValreNo.Godpowermod.capability.ModCapabilities;
 import com.ValreNo.Godpowermod.network.packet.AbilityActivatePacket;
@@ -178,7 +179,8 @@ public final class ModNetwork {
     public static void syncAbilitySixState(ServerPlayer player, boolean abilitySixActive) {
         // If the player has no DIVINE_POWER capability, the radius falls back to 7.0f, so the
         // packet is still sent.
-        float radius = player.getCapability(ModCapabilities.DIVINE_POWER).map(IDivinePower::getBarrierRadius).orElse(7.0f);
+        float radius = player.getCapability(ModCapabilities.DIVINE_POWER).map(IDivinePower::getBarrierRadius)
+                .orElse(DivinePowerImpl.DEFAULT_BARRIER_RADIUS);
         AbilitySixStateSyncPacket packet = new AbilitySixStateSyncPacket(player.m_20148_(), abilitySixActive, radius);
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), packet);
     }
@@ -187,7 +189,8 @@ public final class ModNetwork {
     public static void syncAbilitySixStateTo(ServerPlayer viewer, ServerPlayer subject, boolean abilitySixActive) {
         // The radius is read from the subject, not the viewer. It falls back to 7.0f when the
         // capability is absent.
-        float radius = subject.getCapability(ModCapabilities.DIVINE_POWER).map(IDivinePower::getBarrierRadius).orElse(7.0f);
+        float radius = subject.getCapability(ModCapabilities.DIVINE_POWER).map(IDivinePower::getBarrierRadius)
+                .orElse(DivinePowerImpl.DEFAULT_BARRIER_RADIUS);
         CHANNEL.send(PacketDistributor.PLAYER.with(() -> viewer),
                 new AbilitySixStateSyncPacket(subject.m_20148_(), abilitySixActive, radius));
     }

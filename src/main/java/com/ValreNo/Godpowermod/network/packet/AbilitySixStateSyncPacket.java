@@ -1,5 +1,6 @@
 package com.ValreNo.Godpowermod.network.packet;
 
+import com.ValreNo.Godpowermod.capability.DivinePowerImpl;
 import com.ValreNo.Godpowermod.client.ClientPacketHandlers;
 
 import java.util.UUID;
@@ -50,7 +51,8 @@ public class AbilitySixStateSyncPacket {
 
             // The radius is kept in 2.5 to 7.0, the same range the server applies to resize
             // requests. For example, 9.0 becomes 7.0 and 1.0 becomes 2.5.
-            float clampedRadius = Math.max(2.5f, Math.min(7.0f, packet.barrierRadius));
+            float clampedRadius = Math.max(DivinePowerImpl.MIN_BARRIER_RADIUS,
+                    Math.min(DivinePowerImpl.MAX_BARRIER_RADIUS, packet.barrierRadius));
             ClientPacketHandlers.onAbilitySixState(packet.playerId, packet.abilitySixActive, clampedRadius);
         });
 

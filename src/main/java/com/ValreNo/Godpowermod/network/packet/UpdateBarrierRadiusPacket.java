@@ -1,6 +1,7 @@
 package com.ValreNo.Godpowermod.network.packet;
 
 import com.ValreNo.Godpowermod.ability.AbilityHandler;
+import com.ValreNo.Godpowermod.capability.DivinePowerImpl;
 
 import java.util.function.Supplier;
 
@@ -35,7 +36,8 @@ public class UpdateBarrierRadiusPacket {
 
             // The radius is clamped to 2.5 to 7.0 before use, so a request of 10.0 is applied as
             // 7.0. The client clamps synced radii to the same range.
-            float clamped = Math.max(2.5f, Math.min(7.0f, packet.radius));
+            float clamped = Math.max(DivinePowerImpl.MIN_BARRIER_RADIUS,
+                    Math.min(DivinePowerImpl.MAX_BARRIER_RADIUS, packet.radius));
             AbilityHandler.updateBarrierRadius(sender, clamped);
         });
         context.setPacketHandled(true);
