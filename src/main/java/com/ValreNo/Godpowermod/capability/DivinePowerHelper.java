@@ -39,8 +39,8 @@ public final class DivinePowerHelper {
     private static final String SUPER_REACH_NAME = "godpowermod.super_reach";
 
     /**
-     * Horizontal caps in blocks per tick for lockAbilityOneMotion; the larger one applies when
-     * f_35935_ is set.
+     * Horizontal caps in blocks per tick for lockAbilityOneMotion; the larger one applies while
+     * the player flies.
      */
     private static final double MAX_GROUNDED_HORIZONTAL = 0.45D;
     private static final double MAX_FLYING_HORIZONTAL = 1.05D;
@@ -211,7 +211,7 @@ public final class DivinePowerHelper {
         if (!isAbilityOneActive(player)) {
             return;
         }
-        // While f_20916_ is positive, horizontal motion is dropped instead of clamped.
+        // While the player is still hurt, horizontal motion is dropped instead of clamped.
         if (player.f_20916_ > 0) {
             suppressHorizontalImpulse(player, false);
             return;
@@ -231,7 +231,7 @@ public final class DivinePowerHelper {
     }
 
     public static void deny(Player player, String translationKey) {
-        // The message goes out only when f_46443_ is false.
+        // The message goes out only on the server.
         if (!player.m_9236_().f_46443_) {
             player.m_5661_(Component.m_237115_(translationKey), true);
         }

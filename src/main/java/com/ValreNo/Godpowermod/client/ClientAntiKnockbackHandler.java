@@ -12,7 +12,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "godpowermod", value = Dist.CLIENT)
 public final class ClientAntiKnockbackHandler {
     /**
-     * Horizontal speed caps per tick. The flying cap applies when m_150110_().f_35935_ is set.
+     * Horizontal speed caps per tick. The flying cap applies while the player flies.
      */
     private static final double MAX_GROUNDED_HORIZONTAL = 0.45D;
     private static final double MAX_FLYING_HORIZONTAL = 1.05D;
@@ -22,7 +22,7 @@ public final class ClientAntiKnockbackHandler {
 
     @SubscribeEvent
     public static void onClientPlayerTick(TickEvent.PlayerTickEvent event) {
-        // Skips the START phase and any player whose level has f_46443_ false.
+        // Skips the START phase and any player on the server side.
         if (event.phase != TickEvent.Phase.END || !event.player.m_9236_().f_46443_) {
             return;
         }
@@ -32,7 +32,7 @@ public final class ClientAntiKnockbackHandler {
         Minecraft minecraft = Minecraft.m_91087_();
         // Only the local player is adjusted; other players on the client are left alone.
         if (event.player instanceof LocalPlayer player && player == minecraft.f_91074_) {
-            // While f_20916_ is positive, horizontal motion is zeroed, vertical motion is kept,
+            // While the player is hurt, horizontal motion is zeroed, vertical motion is kept,
             // and the speed cap below is skipped for that tick.
             if (player.f_20916_ > 0) {
                 Vec3 motion = player.m_20184_();

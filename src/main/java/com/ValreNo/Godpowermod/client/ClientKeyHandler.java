@@ -90,7 +90,7 @@ public final class ClientKeyHandler {
             ClientPsychicVelocityTracker.tickWhileHolding(minecraft);
             ModNetwork.CHANNEL.sendToServer(new PsychicControlHoldPacket());
             wasAbilityThreeDown = true;
-            // The fire latch clears once f_92096_ is no longer down, so each attack press fires
+            // The fire latch clears once the attack key is no longer down, so each attack press fires
             // only one shot.
             if (!minecraft.f_91066_.f_92096_.m_90857_()) {
                 kineticLeftFireLatch = false;

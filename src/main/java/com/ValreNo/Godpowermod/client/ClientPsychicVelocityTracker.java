@@ -29,7 +29,7 @@ public final class ClientPsychicVelocityTracker {
 
     public static void tickWhileHolding(Minecraft minecraft) {
         LocalPlayer player = minecraft.f_91074_;
-        // No player, an open screen, or m_91600_ false resets tracking, so the next sample starts
+        // No player, an open screen, or a released mouse resets tracking, so the next sample starts
         // fresh.
         if (player == null || minecraft.f_91080_ != null || !minecraft.f_91067_.m_91600_()) {
             reset();

@@ -67,8 +67,7 @@ public class StarHeartItem extends Item {
 
     @Override
     public ItemStack m_5922_(ItemStack stack, Level level, LivingEntity livingEntity) {
-        // Activation and consumption run only when f_46443_ is false, so they happen once, on that
-        // side.
+        // Activation and consumption run only on the server, so they happen once.
         if (level.f_46443_) return stack;
         // Both checks are repeated here because power state can change during the 100-tick hold.
         if (livingEntity instanceof Player player) {
@@ -78,8 +77,7 @@ public class StarHeartItem extends Item {
             }
             if (!DivinePowerHelper.hasBasicPower(player)) {
                 DivinePowerHelper.activateBasic(player);
-                // The stack shrinks by one only when f_35937_ is false. Otherwise the item is
-                // kept.
+                // The stack shrinks by one unless the player builds instantly, as in creative.
                 if (!player.m_150110_().f_35937_) {
                     stack.m_41774_(1);
                 }

@@ -159,7 +159,7 @@ public final class ModNetwork {
      * 广播能力一状态给所有追踪此玩家的客户端及玩家本人。
      */
     public static void syncAbilityOneState(ServerPlayer player, boolean abilityOneActive) {
-        // The packet names its subject by m_20148_, so every receiver, including the player's own
+        // The packet names its subject by UUID, so every receiver, including the player's own
         // client, can tell whose state it is.
         AbilityStateSyncPacket packet = new AbilityStateSyncPacket(player.m_20148_(), abilityOneActive);
         CHANNEL.send(PacketDistributor.TRACKING_ENTITY_AND_SELF.with(() -> player), packet);
