@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J7 and J8: death, respawn and return from the End; the client told on login, respawn, travel and tracking. */
+/** Death, respawn and return from the End; the client told on login, respawn, travel and tracking. */
 class DeathAndSyncTest {
 
     private static final List<Class<?>> FULL_SYNC = List.of(AbilityStateSyncPacket.class,

@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J2-J4: the Warden Heart dropped and eaten; Star and Super Star Hearts held for power, or refused. */
+/** The Warden Heart dropped and eaten; Star and Super Star Hearts held for power, or refused. */
 class HeartsTest {
 
     private final Host host = new Host();

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J1: the host loads the mod (this test class runs in a JVM of its own, so it sees the load). */
+/** The host loads the mod (this test class runs in a JVM of its own, so it sees the load). */
 class LoadTest {
 
     @Test

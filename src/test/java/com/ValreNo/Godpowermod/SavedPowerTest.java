@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J9: the host saves and loads a player's power through the capability provider's NBT. */
+/** The host saves and loads a player's power through the capability provider's NBT. */
 class SavedPowerTest {
 
     private final Host host = new Host();

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J5 and J6: power upkeep each player tick, and divine damage dealt and taken. */
+/** Power upkeep each player tick, and divine damage dealt and taken. */
 class UpkeepAndCombatTest {
 
     private final Host host = new Host();

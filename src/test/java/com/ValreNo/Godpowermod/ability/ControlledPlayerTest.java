@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J18 (and J10's immunity to grabbing): a player held by the client's own player's Ability Three. */
+/** A player held by the client's own player's Ability Three, and one whose wither shield keeps it from being grabbed. */
 class ControlledPlayerTest {
 
     private final Host host = new Host();

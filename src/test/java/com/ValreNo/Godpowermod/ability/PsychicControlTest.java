@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J12, J13, J14: holding C (with clicks, the wheel and V) as the client's own super player, on the server. */
+/** Holding C (with clicks, the wheel and V) as the client's own super player, on the server. */
 class PsychicControlTest {
 
     private static final List<LivingDeathEvent> DEATHS = new ArrayList<>();

@@ -35,7 +35,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J10, J11, J15, J16: the toggled abilities (keys Z, X, N, M) of the client's own super player, on the server. */
+/** The toggled abilities (keys Z, X, N, M) of the client's own super player, on the server. */
 class ToggleAbilitiesTest {
 
     private final Host host = new Host();

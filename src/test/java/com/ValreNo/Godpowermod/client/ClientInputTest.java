@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J19: client keys, wheel and clicks reach the server as packets; sync packets feed ClientAbilityState. */
+/** Client keys, wheel and clicks reach the server as packets; sync packets feed ClientAbilityState. */
 class ClientInputTest {
 
     private final Host host = new Host();

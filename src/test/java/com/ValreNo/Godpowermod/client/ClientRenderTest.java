@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J10, J16 (client): the wither shield layer and arm, the barrier spheres, the own player's speed cap. */
+/** The wither shield layer and arm, the barrier spheres, the own player's speed cap. */
 class ClientRenderTest {
 
     private static final RenderType SWIRL =

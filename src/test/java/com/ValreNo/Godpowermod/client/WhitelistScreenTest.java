@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import standin.Host;
 
-/** J17: the ] key opens the shield whitelist screen, which adds names on the server and lists them. */
+/** The ] key opens the shield whitelist screen, which adds names on the server and lists them. */
 class WhitelistScreenTest {
 
     private final Host host = new Host();
