@@ -97,7 +97,7 @@ class DeathAndSyncTest {
     }
 
     @Test
-    void deathDropsTheCoreOfItsTierAndOnlySuperBurnoutGetsItsMessage() {
+    void deathDropsTheHeartOfItsTierAndOnlySuperBurnoutGetsItsMessage() {
         ServerPlayer basic = host.login("Basic");
         ServerPlayer plain = host.login("Plain");
         ServerPlayer ascended = host.login("Ascended");

@@ -148,10 +148,10 @@ public class DivinePowerEvents {
             AbilityHandler.clearAllControlFor(player);
             AbilityHandler.forceDeactivateAbilityTwo(player);
             AbilityHandler.forceDeactivateBarrierAbilities(player);
-            // Must run before stripDivinePowerAndDropCores, because it checks hasSuperPower and
+            // Must run before stripDivinePowerAndDropHearts, because it checks hasSuperPower and
             // that is false once the powers are stripped.
             overrideGodBurnoutDeathMessage(player, event);
-            stripDivinePowerAndDropCores(player);
+            stripDivinePowerAndDropHearts(player);
         }
     }
 
@@ -171,11 +171,11 @@ public class DivinePowerEvents {
         player.m_21231_().m_289194_(burnout, Float.MAX_VALUE);
     }
 
-    private static void stripDivinePowerAndDropCores(ServerPlayer player) {
+    private static void stripDivinePowerAndDropHearts(ServerPlayer player) {
         player.getCapability(ModCapabilities.DIVINE_POWER).ifPresent(cap -> {
             boolean hadSuper = cap.hasSuperPower();
             boolean hadBasic = cap.hasBasicPower();
-            // Players with no power still lose any heart items they carry, but get no extra core
+            // Players with no power still lose any heart items they carry, but get no extra heart
             // drop.
             if (!hadSuper && !hadBasic) {
                 ejectHeartItemsFromInventory(player);
@@ -211,14 +211,14 @@ public class DivinePowerEvents {
             ItemStack stack = slots.get(i);
             // Empty slots and other items stay in place. A matching stack is dropped whole,
             // whatever its count.
-            if (stack.m_41619_() || !isStarCoreItem(stack.m_41720_())) continue;
+            if (stack.m_41619_() || !isStarHeartItem(stack.m_41720_())) continue;
             // Drop a copy first, then clear the slot, so the item is never both kept and dropped.
             spawnFireproofDrop(player, stack.m_41777_());
             slots.set(i, ItemStack.f_41583_);
         }
     }
 
-    private static boolean isStarCoreItem(Item item) {
+    private static boolean isStarHeartItem(Item item) {
         return item == ModItems.STAR_HEART.get() || item == ModItems.SUPER_HEART_OF_A_STAR.get();
     }
 
